@@ -1,0 +1,17 @@
+// Stand-in for Rite of Returning's SoulfireBroadswordItem.
+package com.obdenix.riteofreturning.item;
+
+import com.obdenix.riteofreturning.compat.ManaHelper;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class SoulfireBroadswordItem {
+
+    public boolean m_7203_(ServerPlayer player, float cost) {
+        return ManaHelper.consumeMana(player, cost);
+    }
+
+    public static boolean tryCastSeekerAbility(ServerPlayer player, float cost) {
+        return ManaHelper.consumeMana(player, cost);
+    }
+}
