@@ -41,17 +41,11 @@ public class MixinHost extends MixinServiceAbstract
 
     private static IMixinTransformerFactory transformerFactory;
     private static IConsumer<MixinEnvironment.Phase> phaseConsumer;
-    private static boolean booted;
 
     /**
      * Adds the config and applies it to every Rite of Returning class loaded from now on.
      */
-    public static synchronized void boot(String config) {
-        if (booted) {
-            return;
-        }
-
-        booted = true;
+    static void boot(String config) {
         MixinBootstrap.init();
         Mixins.addConfiguration(config);
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
