@@ -19,7 +19,7 @@ public abstract class RiteDeathsShadowItemManaRedirectMixin {
             remap = false,
             require = 0
     )
-    private boolean arsxrite$thalleousUseConsumeHelper(ServerPlayer player, float amount) {
+    private boolean arsxrite$useConsumeHelper(ServerPlayer player, float amount) {
         return ArsManaBridge.consumeMana(player, Math.round(amount));
     }
 
@@ -30,7 +30,7 @@ public abstract class RiteDeathsShadowItemManaRedirectMixin {
             remap = false,
             require = 0
     )
-    private boolean arsxrite$thalleousUseConsumeSystem(ServerPlayer player, int amount) {
+    private boolean arsxrite$useConsumeSystem(ServerPlayer player, int amount) {
         return ArsManaBridge.consumeMana(player, amount);
     }
 
