@@ -339,7 +339,7 @@ public final class ArsManaBridge {
     private static boolean isLichActive(ServerPlayer player) {
         try {
             Class<?> lichClass = Class.forName("com.obdenix.riteofreturning.event.LichRitualEvents");
-            java.lang.reflect.Method isActive = lichClass.getMethod("isActive", ServerPlayer.class);
+            Method isActive = lichClass.getMethod("isActive", ServerPlayer.class);
             Object result = isActive.invoke(null, player);
             return Boolean.TRUE.equals(result);
         } catch (Throwable ignored) {
@@ -350,7 +350,7 @@ public final class ArsManaBridge {
     private static int getSoulManaBonus(ServerPlayer player) {
         try {
             Class<?> soulCounterClass = Class.forName("com.obdenix.riteofreturning.state.SoulCounterState");
-            java.lang.reflect.Method getSoulManaBonus = soulCounterClass.getMethod("getSoulManaBonus", ServerPlayer.class);
+            Method getSoulManaBonus = soulCounterClass.getMethod("getSoulManaBonus", ServerPlayer.class);
             Object result = getSoulManaBonus.invoke(null, player);
             return ((Number) result).intValue();
         } catch (Throwable ignored) {
